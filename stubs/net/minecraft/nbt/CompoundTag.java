@@ -1,0 +1,30 @@
+// Stand-in for the game's class, for building and running the mod here.
+package net.minecraft.nbt;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class CompoundTag implements Tag {
+    public final Map<String, Object> values = new HashMap<>();
+
+    public boolean m_128403_(String key) { return values.get(key) instanceof UUID; }
+    public UUID m_128342_(String key) { return (UUID) values.get(key); }
+    public void m_128362_(String key, UUID value) { values.put(key, value); }
+    public void m_128473_(String key) { values.remove(key); }
+    public int m_128451_(String key) { return values.get(key) instanceof Integer i ? i : 0; }
+    public void m_128405_(String key, int value) { values.put(key, value); }
+    public boolean m_128471_(String key) { return values.get(key) instanceof Boolean b && b; }
+    public void m_128379_(String key, boolean value) { values.put(key, value); }
+    public void m_128359_(String key, String value) { values.put(key, value); }
+    public void m_128365_(String key, Tag value) { values.put(key, value); }
+    public boolean m_128441_(String key) { return values.containsKey(key); }
+    public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
+
+    // Deep, so a saved stack shares no tag with the live one
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        values.forEach((key, value) -> copy.values.put(key, value instanceof CompoundTag c ? c.copy() : value));
+        return copy;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the game's class, for building and running the mod here.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private ItemStack stack;
+    public int pickupDelay;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        super(level, 0.25F, 0.25F);
+        m_6034_(x, y, z);
+        this.stack = stack;
+    }
+
+    public ItemStack m_32055_() { return stack; }
+    public void m_32045_(ItemStack stack) { this.stack = stack; }
+    public boolean m_32063_() { return pickupDelay > 0; }
+
+    public void tick() {
+        super.tick();
+        if (pickupDelay > 0) pickupDelay--;
+    }
+}
