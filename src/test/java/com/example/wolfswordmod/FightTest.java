@@ -97,12 +97,14 @@ class FightTest {
     }
 
     @Test
-    void blinkNeedsGroundAtTheSpotAndWaitsOutItsCooldown() {
+    void blinkNeedsASwordAndGroundAtTheSpotAndWaitsOutItsCooldown() {
         Scene scene = new Scene();
         scene.level.random = rolls(0F);
-        scene.arm(Scene.sword());
         scene.player.f_20883_ = -90F; // every roll picks the spot (1, 1, 0)
         DamageSource byPlayer = new DamageSource(scene.player, scene.player);
+        scene.wolf.hurt(byPlayer, 1F); // unarmed
+        assertEquals(0.0, scene.wolf.m_20185_());
+        scene.arm(Scene.sword());
         scene.level.solidBlocks.remove(new BlockPos(1, 0, 0));
         scene.wolf.hurt(byPlayer, 1F);
         assertEquals(0.0, scene.wolf.m_20185_());
