@@ -1,6 +1,8 @@
 // The host's part on the stand-in: loads the mod, sets a small scene and shows what the mod does.
 package example;
 
+import java.text.DecimalFormat;
+
 import com.example.wolfswordmod.WolfSwordMod;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -33,7 +35,7 @@ public class WolfSwordExample {
         }
         if (display == null) throw new IllegalStateException("the wolf picked up no sword");
         System.out.println("wolf carries: " + display.getItemStack());
-        System.out.println("sword sits at: " + display.getTransformation().translation());
+        System.out.println("sword sits at: " + display.getTransformation().translation().toString(new DecimalFormat("0.###")));
 
         ArmorStand target = level.spawn(new ArmorStand(level), 1.5, 1, 0);
         wolf.target = target;

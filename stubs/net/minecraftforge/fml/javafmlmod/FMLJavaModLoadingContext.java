@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraftforge.eventbus.api.EventBus;
-import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 
 public class FMLJavaModLoadingContext {
@@ -17,10 +16,9 @@ public class FMLJavaModLoadingContext {
     public static FMLJavaModLoadingContext get() { return current; }
     public EventBus getModEventBus() { return modEventBus; }
 
-    // Host part: as Forge does, once per run: constructed with its context current, then set up
+    // Host part: loads a @Mod class as Forge does, once per run: constructed with its context current, then set up
     public static synchronized <T> T load(Class<T> modClass) throws ReflectiveOperationException {
         if (!LOADED.containsKey(modClass)) {
-            if (!modClass.isAnnotationPresent(Mod.class)) throw new IllegalArgumentException(modClass + " is not a @Mod");
             current = new FMLJavaModLoadingContext();
             LOADED.put(modClass, modClass.getConstructor().newInstance());
             current.modEventBus.post(new FMLCommonSetupEvent());
