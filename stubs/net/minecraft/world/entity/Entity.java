@@ -81,7 +81,6 @@ public class Entity {
     }
 
     public CompoundTag m_20240_(CompoundTag tag) {
-        tag.m_128362_("UUID", uuid);
         return tag;
     }
 
