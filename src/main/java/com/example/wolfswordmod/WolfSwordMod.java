@@ -143,6 +143,8 @@ public class WolfSwordMod {
             // Advance a running spin attack
             tickSpin(wolf);
         } else {
+            // An unarmed wolf keeps no last position, so arming it again isn't taken for a leap
+            lastArmedWolfPos.remove(wolf.m_20148_());
             tryPickUpSword(wolf, level);
         }
     }
@@ -489,7 +491,7 @@ public class WolfSwordMod {
         display.m_146870_();
     }
 
-    /** Sneak + empty-hand right-click takes the sword back into the main hand. */
+    /** The owner's sneak + empty-hand right-click takes the sword back into the main hand. */
     @SubscribeEvent
     public void onWolfInteract(PlayerInteractEvent.EntityInteract event) {
         if (!(event.getTarget() instanceof Wolf wolf)) return;
@@ -497,6 +499,8 @@ public class WolfSwordMod {
         if (event.getHand() != InteractionHand.MAIN_HAND) return;
         Player player = event.getEntity();
         if (!player.m_6144_() || !player.m_21205_().m_41619_()) return;
+        // Only the owner takes the sword
+        if (wolf.m_269323_() != player) return;
         if (player.m_9236_().f_46443_) return;
         CompoundTag data = wolf.getPersistentData();
         if (!data.m_128403_(TAG_DISPLAY)) return;
