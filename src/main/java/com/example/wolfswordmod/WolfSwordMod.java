@@ -296,7 +296,7 @@ public class WolfSwordMod {
         var t = new Vector3f((float) (GRIP_OFFSET * s), (float) (-SNOUT_DOWN * s), (float) (SNOUT_FORWARD * s)).add(pivot);
 
         // 0.8 for adults and 0.4 for babies.
-        float scale = (float) (1.0 * SWORD_SCALE * s);
+        float scale = (float) (SWORD_SCALE * s);
         // Fixed diagonal roll about z
         setDisplayTransformation(display, new Transformation(
                 t, new Quaternionf().rotationZ(SWORD_ROLL_RAD), new Vector3f(scale), new Quaternionf()));
