@@ -306,8 +306,7 @@ public class WolfSwordMod {
     private static java.lang.reflect.Method setTransformationMethod;
     private static boolean setTransformationUnavailable;
 
-    private static void setDisplayTransformation(net.minecraft.world.entity.Display display,
-                                                  Transformation transformation) {
+    private static void setDisplayTransformation(Display display, Transformation transformation) {
         // Once the lookup or a call has failed, this returns at once and the display keeps
         // whatever pose it had.
         if (setTransformationUnavailable) return;
@@ -316,7 +315,7 @@ public class WolfSwordMod {
                 // Takes the first non-static void method with a single Transformation parameter.
                 // getDeclaredMethods has no defined order, so if several match, which one is used
                 // is not fixed.
-                for (java.lang.reflect.Method m : net.minecraft.world.entity.Display.class.getDeclaredMethods()) {
+                for (java.lang.reflect.Method m : Display.class.getDeclaredMethods()) {
                     if (!java.lang.reflect.Modifier.isStatic(m.getModifiers())
                             && m.getReturnType() == void.class && m.getParameterCount() == 1
                             && m.getParameterTypes()[0] == Transformation.class) {
