@@ -283,7 +283,7 @@ public class WolfSwordMod {
         double s = wolf.m_6162_() ? 0.5 : 1.0;
         // 0.017453292 is π/180, converting degrees to radians. Head yaw is negated so that it
         // turns the same way as the display's yaw.
-        var q = new Quaternionf().rotationYXZ(-headYaw * 0.017453292F, pitch * 0.017453292F, 0F);
+        var headQ = new Quaternionf().rotationYXZ(-headYaw * 0.017453292F, pitch * 0.017453292F, 0F);
         var bodyQ = new Quaternionf().rotationYXZ(-wolf.f_20883_ * 0.017453292F, 0F, 0F);
 
         // The riding offset is subtracted because the display sits at the wolf's riding point.
@@ -292,7 +292,7 @@ public class WolfSwordMod {
         // The conjugate cancels the head rotation the display already gets from its own yaw and
         // pitch, so the pivot lands where the body yaw alone puts it. The snout offset added after
         // it stays in the head-turned frame.
-        pivot.rotate(bodyQ).rotate(new Quaternionf(q).conjugate());
+        pivot.rotate(bodyQ).rotate(new Quaternionf(headQ).conjugate());
         var t = new Vector3f((float) (GRIP_OFFSET * s), (float) (-SNOUT_DOWN * s), (float) (SNOUT_FORWARD * s)).add(pivot);
 
         // 0.8 for adults and 0.4 for babies.
